@@ -770,7 +770,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
     }
 
     public G_2 getViewModel(Class modelClass, String key) {
-        throw null;
+        return ((H_2) this.holder).create(modelClass, (extras.CreationArgs) this.payload);
     }
 
     public extractors.ContainerExtractor createExtractor(Object... args) {

@@ -1,0 +1,5 @@
+package api;
+
+public class ApiSettings {
+    public static final ApiSettings DEFAULT = new ApiSettings();
+}

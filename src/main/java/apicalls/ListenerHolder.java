@@ -1,0 +1,6 @@
+package apicalls;
+
+public class ListenerHolder {
+    public Object listener;
+    public Object key;
+}

@@ -1,0 +1,5 @@
+package apicalls;
+
+public interface RemoteInvocation {
+    void accept(Object client, Object completion);
+}

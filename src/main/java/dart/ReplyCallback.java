@@ -1,0 +1,7 @@
+package dart;
+
+import java.nio.ByteBuffer;
+
+public interface ReplyCallback {
+    void reply(ByteBuffer reply);
+}

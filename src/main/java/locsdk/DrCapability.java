@@ -1,0 +1,6 @@
+package locsdk;
+
+public class DrCapability {
+    // Whether the device has an accelerometer.
+    public boolean supported;
+}

@@ -1,0 +1,5 @@
+package locsdk;
+
+public class Scanner {
+    public long interval;
+}

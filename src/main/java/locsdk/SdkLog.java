@@ -1,0 +1,9 @@
+package locsdk;
+
+import android.util.Log;
+
+public final class SdkLog {
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,5 @@
+package locsdk;
+
+public class Settings {
+    public long defaultInterval;
+}

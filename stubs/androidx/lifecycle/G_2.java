@@ -1,0 +1,5 @@
+// Replacement for androidx.lifecycle's ViewModel base class.
+package androidx.lifecycle;
+
+public abstract class G_2 {
+}

@@ -1,0 +1,22 @@
+// Replacement for a Play services phenotype flag; gservices stands in for Google's settings store.
+package com.google.android.gms.internal.clearcut;
+
+import java.util.Map;
+
+public class b_2 {
+    // Google's settings store, null when absent.
+    public static Map gservices;
+    public final String b;
+
+    public b_2(String b) {
+        this.b = b;
+    }
+
+    public static boolean d() {
+        return gservices != null;
+    }
+
+    public static Boolean b(flags.FlagLookup lookup) {
+        return Boolean.valueOf(String.valueOf(gservices.get(lookup.key)));
+    }
+}
