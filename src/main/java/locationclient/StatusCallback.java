@@ -7,11 +7,9 @@ import tasks.TaskSource;
 
 // The service calls back with a status int; it becomes the task's result.
 public class StatusCallback extends Binder {
-    private final Object owner;
     private final TaskSource taskSource;
 
     public StatusCallback(Object owner, TaskSource taskSource) {
-        this.owner = owner;
         this.taskSource = taskSource;
     }
 

@@ -8,11 +8,9 @@ import tasks.TaskSource;
 // The service calls back with a status int for the registration of transport; it becomes the task's result.
 public class TaskCallback extends Binder {
     private final TaskSource taskSource;
-    private final ListenerTransport transport;
 
     public TaskCallback(TaskSource taskSource, ListenerTransport transport) {
         this.taskSource = taskSource;
-        this.transport = transport;
     }
 
     @Override
