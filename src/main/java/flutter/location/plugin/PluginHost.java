@@ -15,7 +15,6 @@ import locationclient.LocationService;
 import util.AppContext;
 import util.Bytes;
 import util.StateHolder;
-import util.StoreHandle;
 
 import startup.Startup;
 
@@ -32,8 +31,10 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import locsdk.Base64Codec;
 import locsdk.CallbackBridge;
@@ -182,7 +183,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         this.payload = value;
     }
 
-    public PluginHost(StoreHandle store, H_2 factory, extras.CreationArgs defaultCreationExtras) {
+    public PluginHost(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras defaultCreationExtras) {
         this.tag = 20;
         this.holder = factory;
         this.payload = defaultCreationExtras;
@@ -769,8 +770,8 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         return this.payload;
     }
 
-    public G_2 getViewModel(Class modelClass, String key) {
-        return ((H_2) this.holder).create(modelClass, (extras.CreationArgs) this.payload);
+    public ViewModel getViewModel(Class modelClass, String key) {
+        return ((ViewModelProvider.Factory) this.holder).create(modelClass, (CreationExtras) this.payload);
     }
 
     public extractors.ContainerExtractor createExtractor(Object... args) {

@@ -6,6 +6,12 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
+
 import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -90,19 +96,22 @@ public class RemainingRolesTest {
         assertTrue(((java.util.concurrent.atomic.AtomicBoolean) missing.payload).get());
     }
 
-    public static class Model extends androidx.lifecycle.G_2 {
+    public static class Model extends ViewModel {
         Class type;
-        extras.CreationArgs extras;
+        CreationExtras extras;
     }
 
     @Test
     public void viewModelComesFromTheFactory() {
-        extras.CreationArgs args = new extras.CreationArgs();
-        PluginHost owner = new PluginHost(new util.StoreHandle(), (type, extras) -> {
-            Model model = new Model();
-            model.type = type;
-            model.extras = extras;
-            return model;
+        CreationExtras args = new MutableCreationExtras();
+        PluginHost owner = new PluginHost(new ViewModelStore(), new ViewModelProvider.Factory() {
+            @Override
+            public <T extends ViewModel> T create(Class<T> type, CreationExtras extras) {
+                Model model = new Model();
+                model.type = type;
+                model.extras = extras;
+                return (T) model;
+            }
         }, args);
         Model model = (Model) owner.getViewModel(Model.class, "key");
         assertSame(Model.class, model.type);
