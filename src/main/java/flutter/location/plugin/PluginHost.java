@@ -152,7 +152,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         this.payload = controller;
         // The view id is appended to the channel prefix, giving each map view its own channel.
         channels.Channel channel = new channels.Channel((messaging.Messenger) binding.messenger,
-                androidx.datastore.preferences.protobuf.g_2.i(viewId, "plugins.flutter.dev/tencent_map_flutter_"),
+                "plugins.flutter.dev/tencent_map_flutter_" + viewId,
                 new StandardCodec(mapview.MapCodec.INSTANCE), null, 6);
         this.holder = channel;
         channel.setHandler(new MapCallHandler(20, this));
