@@ -666,7 +666,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         synchronized ((byte[]) this.holder) {
             try {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                cipher.init(1, (PublicKey) this.payload);
+                cipher.init(Cipher.ENCRYPT_MODE, (PublicKey) this.payload);
                 synchronized ((byte[]) this.holder) {
                     int offset = 0;
                     int chunk;
@@ -846,20 +846,20 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         // With no launch intent, the notification gets no content intent.
         if (launchIntent != null) {
             launchIntent.setPackage(null);
-            launchIntent.setFlags(270532608);
-            activity = PendingIntent.getActivity(appContext, 0, launchIntent, 201326592);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            activity = PendingIntent.getActivity(appContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             activity = null;
         }
         builder.contentIntent = activity;
         boolean ongoing = options.ongoing;
         Notification notification = builder.notification;
-        // Bit 2 follows options.ongoing and is set or cleared on every update, so an update can
-        // also turn it off.
+        // FLAG_ONGOING_EVENT follows options.ongoing and is set or cleared on every update, so an
+        // update can also turn it off.
         if (ongoing) {
-            notification.flags |= 2;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
         } else {
-            notification.flags &= ~2;
+            notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
         }
         this.payload = builder;
         Integer color = options.color;
@@ -996,7 +996,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         // needs a "gps" fix at most 5000 ms old; mode 11 needs a "network" fix at most 5000 ms
         // old; any other mode takes the cached fix as is. The grouping is (gpsFirst && mode == 10)
         // || mode == 12.
-        if (engine.isLastLocationValid(0x15F90, 0x7530)) {
+        if (engine.isLastLocationValid(90000L, 30000L)) {
             boolean usable = (request.isGpsFirst()) && request.getLocMode() == 10 || request.getLocMode() == 12
                     ? "gps".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L
                     : request.getLocMode() != 11 ? true : "network".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L;
@@ -1086,7 +1086,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
     @Override  // com.tencent.map.geolocation.TencentLocationBridge
     public void setDeviceID(Context context, String deviceId) {
         Context appContext = AppContext.context;
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("LocationSDK", 0).edit();
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("LocationSDK", Context.MODE_PRIVATE).edit();
         editor.putString("location_device_id", deviceId);
         editor.apply();
     }
