@@ -10,8 +10,6 @@ import notifications.SideChannelManager;
 
 import messaging.StandardCodec;
 
-import locationclient.LocationService;
-
 import util.AppContext;
 import util.Bytes;
 import util.StateHolder;
@@ -24,7 +22,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Typeface;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -251,7 +248,6 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
     // Combines the requested orientations into a single screen orientation value.
     public static int decodeOrientations(PluginHost host, JSONArray array) {
         try {
-            int landscape = 0;
             int index = 0;
             int requested = 0;
             int first = 0;
@@ -312,8 +308,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
             if (requested != 0) {
                 switch (requested) {
                     case 2:
-                        // landscape is always 0 here.
-                        return landscape;
+                        return 0;
                     case 3:
                     case 6:
                     case 7:
@@ -330,7 +325,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                             }
                             return 9;
                         }
-                        return landscape;
+                        return 0;
                     case 4:
                         return 9;
                     case 5:
@@ -554,12 +549,12 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                 locationClient.listeners.put(key, transport);
             }
             if (callbackSupported != 0) {
-                binder.ProxyBase proxy = (LocationService) locationClient.getService();
+                binder.ProxyBase proxy = locationClient.getService();
                 int identityHashCode = System.identityHashCode(key.listener);
                 // The listener tag is "type@identityHash" of the listener object, so two distinct
                 // listeners of one type get different tags.
                 String listenerTag = key.type + "@" + identityHashCode;
-                locationclient.CallbackUpdateRequest update = new locationclient.CallbackUpdateRequest(2, existing == null ? null : existing, transport, null, listenerTag);
+                locationclient.CallbackUpdateRequest update = new locationclient.CallbackUpdateRequest(2, existing, transport, null, listenerTag);
                 locationclient.StatusCallback callback = new locationclient.StatusCallback(null, taskSource);
                 Parcel parcel = proxy.obtainData();
                 locationclient.ParcelWriter.write(parcel, update);
@@ -569,7 +564,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                 // path below sends a single request with transaction 59.
                 proxy.transact(parcel, 88);
             } else {
-                binder.ProxyBase proxy = (LocationService) locationClient.getService();
+                binder.ProxyBase proxy = locationClient.getService();
                 locationclient.RequestOptions options = new locationclient.RequestOptions(request, null, false, false, false, false, Long.MAX_VALUE);
                 locationclient.TaskCallback callback = new locationclient.TaskCallback(taskSource, transport);
                 int identityHashCode = System.identityHashCode(key.listener);
@@ -609,8 +604,8 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         }
 
         for (int axis = 0; axis < 3; ++axis) {
-            firstHalf[axis] /= ((double) firstCount);
-            whole[axis] /= ((double) wholeCount);
+            firstHalf[axis] /= firstCount;
+            whole[axis] /= wholeCount;
         }
 
         double dot = 0.0;
@@ -646,9 +641,9 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                 ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) configQueue.queue;
                 ConfigGeneration generation = (ConfigGeneration) this.holder;
                 queue.remove(generation);
-                if (!((ConcurrentLinkedQueue) configQueue.queue).isEmpty()) {
+                if (!queue.isEmpty()) {
                     Log.e("SettingsChannel",
-                            "The queue becomes empty after removing config generation " + String.valueOf(generation.generation));
+                            "The queue becomes empty after removing config generation " + generation.generation);
                 }
                 return;
             }
@@ -813,50 +808,42 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
     public void onFontRequestResult(fonts.FontResult result) {
         Handler handler = (Handler) this.payload;
         CallbackBridge callback = (CallbackBridge) this.holder;
-        int status = result.status;
         // Status 0 posts the typeface to the handler; any other status posts a failure carrying
         // that status.
-        if (status == 0) {
-            Typeface typeface = result.typeface;
-            handler.post(new runnables.IndexedRunnable(12, callback, typeface));
+        if (result.status == 0) {
+            handler.post(new runnables.IndexedRunnable(12, callback, result.typeface));
             return;
         }
-        handler.post(new fontcallbacks.FontFailureRunnable(callback, status));
+        handler.post(new fontcallbacks.FontFailureRunnable(callback, result.status));
     }
 
     public void updateForegroundNotification(foreground.NotificationOptions options, boolean notify) {
         settings.ResourceRef icon = options.icon;
-        String iconName = icon.name;
-        String iconType = icon.defType;
         Context context = (Context) this.holder;
         // getIdentifier returns 0 when the named resource does not exist.
-        int identifier = context.getResources().getIdentifier(iconName, iconType, context.getPackageName());
+        int identifier = context.getResources().getIdentifier(icon.name, icon.defType, context.getPackageName());
         if (identifier == 0) {
-            Context fallbackContext = (Context) this.holder;
-            fallbackContext.getResources().getIdentifier("ic_launcher.png", "mipmap", fallbackContext.getPackageName());
+            context.getResources().getIdentifier("ic_launcher.png", "mipmap", context.getPackageName());
         }
         notifications.NotificationBuilder builder = (notifications.NotificationBuilder) this.payload;
-        String title = options.title;
-        builder.title = notifications.NotificationBuilder.limitLength(title);
+        builder.title = notifications.NotificationBuilder.limitLength(options.title);
         builder.notification.icon = identifier;
         builder.text = notifications.NotificationBuilder.limitLength(options.text);
-        Context appContext = (Context) this.holder;
-        Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent activity;
         // With no launch intent, the notification gets no content intent.
         if (launchIntent != null) {
             launchIntent.setPackage(null);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            activity = PendingIntent.getActivity(appContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            activity = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             activity = null;
         }
         builder.contentIntent = activity;
-        boolean ongoing = options.ongoing;
         Notification notification = builder.notification;
         // FLAG_ONGOING_EVENT follows options.ongoing and is set or cleared on every update, so an
         // update can also turn it off.
-        if (ongoing) {
+        if (options.ongoing) {
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
         } else {
             notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
@@ -868,19 +855,18 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
             this.payload = builder;
         }
         if (notify) {
-            Context notifyContext = (Context) this.holder;
-            notifications.NotificationManagerHelper helper = new notifications.NotificationManagerHelper(notifyContext);
+            notifications.NotificationManagerHelper helper = new notifications.NotificationManagerHelper(context);
             Notification built = ((notifications.NotificationBuilder) this.payload).build();
             BaseBundle bundle = built.extras;
             if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
                 // The same id, 75415, is used for the side-channel task, the cancel and the direct
                 // notify; all three must match.
-                notifications.NotifyTask task = new notifications.NotifyTask(notifyContext.getPackageName(), 75415, built);
+                notifications.NotifyTask task = new notifications.NotifyTask(context.getPackageName(), 75415, built);
                 synchronized (notifications.NotificationManagerHelper.LOCK) {
                     // The side channel manager is created lazily once under the shared lock and
                     // then reused.
                     if (notifications.NotificationManagerHelper.sideChannel == null) {
-                        notifications.NotificationManagerHelper.sideChannel = new SideChannelManager(notifyContext.getApplicationContext());
+                        notifications.NotificationManagerHelper.sideChannel = new SideChannelManager(context.getApplicationContext());
                     }
                     notifications.NotificationManagerHelper.sideChannel.handler.obtainMessage(0, task).sendToTarget();
                 }
@@ -979,10 +965,9 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         if (listener != null) {
             CopyOnWriteArrayList timed = engine.timedListeners;
             if (timed != null) {
-                long now = System.currentTimeMillis();
                 TimedListener timedListener = new TimedListener();
                 timedListener.listener = listener;
-                timedListener.time = now;
+                timedListener.time = System.currentTimeMillis();
                 timed.add(timedListener);
             }
         }
@@ -997,7 +982,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         // old; any other mode takes the cached fix as is. The grouping is (gpsFirst && mode == 10)
         // || mode == 12.
         if (engine.isLastLocationValid(90000L, 30000L)) {
-            boolean usable = (request.isGpsFirst()) && request.getLocMode() == 10 || request.getLocMode() == 12
+            boolean usable = request.isGpsFirst() && request.getLocMode() == 10 || request.getLocMode() == 12
                     ? "gps".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L
                     : request.getLocMode() != 11 ? true : "network".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L;
             if (usable) {
@@ -1031,7 +1016,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                 try {
                     ((messaging.MessageHandler) this.holder).onMessage(((messaging.ValueCodec) channel.codec).decode(message), new PluginHost(8, this, reply));
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + (String) channel.name, "Failed to handle message", e);
+                    Log.e("BasicMessageChannel#" + channel.name, "Failed to handle message", e);
                     // A handler failure still sends a null reply, so the sender is not left
                     // without an answer.
                     reply.reply(null);
@@ -1047,7 +1032,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                 try {
                     ((messaging.CallHandler) this.payload).onCall(call, new ResultReply(1, this, reply));
                 } catch (RuntimeException e) {
-                    Log.e("MethodChannel#" + (String) channel.name, "Failed to handle method call", e);
+                    Log.e("MethodChannel#" + channel.name, "Failed to handle method call", e);
                     // The error reply carries the exception message and its full stack trace.
                     reply.reply(codec.encodeError(e.getMessage(), Log.getStackTraceString(e)));
                 }
@@ -1076,17 +1061,14 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
 
     @Override  // com.tencent.map.geolocation.TencentLocationBridge
     public void setDebuggable(boolean debuggable) {
-        HashMap values = SdkConfig.values;
-        Boolean value = Boolean.valueOf(debuggable);
         synchronized (SdkConfig.class) {
-            SdkConfig.values.put("CONF_USER_DEBUGGABLE", value);
+            SdkConfig.values.put("CONF_USER_DEBUGGABLE", debuggable);
         }
     }
 
     @Override  // com.tencent.map.geolocation.TencentLocationBridge
     public void setDeviceID(Context context, String deviceId) {
-        Context appContext = AppContext.context;
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("LocationSDK", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("LocationSDK", Context.MODE_PRIVATE).edit();
         editor.putString("location_device_id", deviceId);
         editor.apply();
     }
