@@ -823,7 +823,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         // getIdentifier returns 0 when the named resource does not exist.
         int identifier = context.getResources().getIdentifier(icon.name, icon.defType, context.getPackageName());
         if (identifier == 0) {
-            context.getResources().getIdentifier("ic_launcher.png", "mipmap", context.getPackageName());
+            identifier = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
         }
         notifications.NotificationBuilder builder = (notifications.NotificationBuilder) this.payload;
         builder.title = notifications.NotificationBuilder.limitLength(options.title);

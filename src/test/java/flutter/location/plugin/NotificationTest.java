@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,22 @@ public class NotificationTest {
 
         host.updateForegroundNotification(new NotificationOptions("Title", "Text", icon, false, null), true);
         assertEquals(0, shadowOf(manager).getNotification(75415).flags & Notification.FLAG_ONGOING_EVENT);
+
+        // An app with a launcher icon: a missing named icon falls back to mipmap/ic_launcher.
+        Resources resources = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                return name.equals("ic_launcher") && defType.equals("mipmap") ? android.R.mipmap.sym_def_app_icon : 0;
+            }
+        };
+        Context withLauncher = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        NotificationOptions options = new NotificationOptions("Title", "Text", icon, true, null);
+        new PluginHost(withLauncher, options).updateForegroundNotification(options, true);
+        assertEquals(android.R.mipmap.sym_def_app_icon, shadowOf(manager).getNotification(75415).icon);
     }
 }
