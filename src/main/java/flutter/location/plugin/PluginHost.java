@@ -979,12 +979,12 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         engine.lastSingleRequestTime = System.currentTimeMillis();
         // A cached fix is reused only if it suits the mode: GPS-first with mode 10, or mode 12,
         // needs a "gps" fix at most 5000 ms old; mode 11 needs a "network" fix at most 5000 ms
-        // old; any other mode takes the cached fix as is. The grouping is (gpsFirst && mode == 10)
-        // || mode == 12.
+        // old; any other mode, and no request (the default request below has mode 0), takes the
+        // cached fix as is. The grouping is (gpsFirst && mode == 10) || mode == 12.
         if (engine.isLastLocationValid(90000L, 30000L)) {
-            boolean usable = request.isGpsFirst() && request.getLocMode() == 10 || request.getLocMode() == 12
+            boolean usable = request == null || (request.isGpsFirst() && request.getLocMode() == 10 || request.getLocMode() == 12
                     ? "gps".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L
-                    : request.getLocMode() != 11 ? true : "network".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L;
+                    : request.getLocMode() != 11 ? true : "network".equals(engine.lastLocation.provider) && System.currentTimeMillis() - engine.lastLocation.time <= 5000L);
             if (usable) {
                 engine.deliverLocation(engine.lastLocation, engine.lastStatus, 0xC1F);
                 return 0;

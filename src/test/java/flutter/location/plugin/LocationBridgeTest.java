@@ -99,7 +99,9 @@ public class LocationBridgeTest {
         assertEquals(List.of(), got);
         passThrottle();
         manager.requestSingleFreshLocation(TencentLocationRequest.create().setLocMode(11), listener, null);
-        assertEquals(List.of("network 1.0", "network 1.0"), got);
+        passThrottle();
+        manager.requestSingleFreshLocation(null, listener, null);
+        assertEquals(List.of("network 1.0", "network 1.0", "network 1.0"), got);
     }
 
     @Test
