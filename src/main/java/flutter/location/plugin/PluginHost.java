@@ -857,7 +857,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
         }
         if (notify) {
             notifications.NotificationManagerHelper helper = new notifications.NotificationManagerHelper(context);
-            Notification built = ((notifications.NotificationBuilder) this.payload).build();
+            Notification built = builder.build();
             BaseBundle bundle = built.extras;
             if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
                 // The same id, 75415, is used for the side-channel task, the cancel and the direct

@@ -16,7 +16,8 @@ public class b_2 {
         return gservices != null;
     }
 
-    public static Boolean b(flags.FlagLookup lookup) {
+    // The value comes back untyped; the caller casts it to the lookup's kind.
+    public static Object b(flags.FlagLookup lookup) {
         return Boolean.valueOf(String.valueOf(gservices.get(lookup.key)));
     }
 }
