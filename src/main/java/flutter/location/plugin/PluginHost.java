@@ -124,8 +124,8 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
     public PluginHost(Context context) {
         this.tag = 17;
         this.payload = new AtomicLong(-1L);
-        settings.TelemetryConfig telemetryConfig = new settings.TelemetryConfig("mlkit:vision");
-        this.holder = new logging.LoggingClient(context, logging.LoggingClient.API, telemetryConfig, api.ApiSettings.DEFAULT);
+        this.holder = new logging.LoggingClient(context, logging.LoggingClient.API, new settings.TelemetryConfig("mlkit:vision"),
+                api.ApiSettings.DEFAULT);
     }
 
     /**
@@ -176,9 +176,8 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
 
     public PluginHost(bridge.BridgeTarget target) {
         this.tag = 7;
-        TaggedValue value = new TaggedValue(28, (byte) 0);
         this.holder = target;
-        this.payload = value;
+        this.payload = new TaggedValue(28, (byte) 0);
     }
 
     public PluginHost(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras defaultCreationExtras) {
@@ -475,10 +474,9 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
             map = source.e;
         }
         if (map == null) {
-            Object lock = source.d;
             // The field is re-read under the lock so that only one thread loads and publishes the
             // map.
-            synchronized (lock) {
+            synchronized (source.d) {
                 map = source.e;
                 if (map == null) {
                     HashMap loaded = source.a();
@@ -551,10 +549,9 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
             }
             if (callbackSupported != 0) {
                 binder.ProxyBase proxy = locationClient.getService();
-                int identityHashCode = System.identityHashCode(key.listener);
                 // The listener tag is "type@identityHash" of the listener object, so two distinct
                 // listeners of one type get different tags.
-                String listenerTag = key.type + "@" + identityHashCode;
+                String listenerTag = key.type + "@" + System.identityHashCode(key.listener);
                 locationclient.CallbackUpdateRequest update = new locationclient.CallbackUpdateRequest(2, existing, transport, null, listenerTag);
                 locationclient.StatusCallback callback = new locationclient.StatusCallback(null, taskSource);
                 Parcel parcel = proxy.obtainData();
@@ -568,8 +565,7 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
                 binder.ProxyBase proxy = locationClient.getService();
                 locationclient.RequestOptions options = new locationclient.RequestOptions(request, null, false, false, false, false, Long.MAX_VALUE);
                 locationclient.TaskCallback callback = new locationclient.TaskCallback(taskSource, transport);
-                int identityHashCode = System.identityHashCode(key.listener);
-                String listenerTag = key.type + "@" + identityHashCode;
+                String listenerTag = key.type + "@" + System.identityHashCode(key.listener);
                 locationclient.LocationUpdateRequest update = new locationclient.LocationUpdateRequest(1, options, null, transport, null, callback, listenerTag);
                 Parcel parcel = proxy.obtainData();
                 locationclient.ParcelWriter.write(parcel, update);
@@ -896,7 +892,6 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
 
     @Override  // com.tencent.map.geolocation.TencentLocationBridge
     public int requestLocationWithScene(int scene, TencentLocationListener listener) {
-        boolean supported = true;
         SceneController controller = SceneController.getInstance(((LocationEngine) this.payload).context);
         SdkContext sdkContext = (SdkContext) controller.sdkContext;
         // Scene 10 is a single fresh request: GPS first with a 3000 ms timeout and request level
@@ -916,13 +911,9 @@ public final class PluginHost implements messaging.BinaryMessageHandler, bridge.
 
         if (scene == 11) {
             DrEngine drEngine = DrEngine.getInstance(sdkContext);
-            if (((SdkContext) drEngine.sdkContext).sensorHub == null || !((DrCapability) ((DispatchHandler) drEngine.capability).target).supported) {
-                supported = false;
-            }
-
             // Returns -1 when there is no sensor hub or the capability is unsupported; the
             // listener is not stored in that case.
-            if (!supported) {
+            if (((SdkContext) drEngine.sdkContext).sensorHub == null || !((DrCapability) ((DispatchHandler) drEngine.capability).target).supported) {
                 return -1;
             }
 
